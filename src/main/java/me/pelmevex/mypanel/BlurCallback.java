@@ -25,7 +25,6 @@ public abstract class BlurCallback {
         final int height = metrics.heightPixels;
         Handler handler = new Handler(context.getMainLooper());
         final ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
-        // Set before the display exists, so the first frame is not missed.
         reader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader r) {
@@ -39,7 +38,6 @@ public abstract class BlurCallback {
                 onBlurred(Bitmap.createBitmap(bitmap, 0, 0, width, height));
             }
         }, handler);
-        // Required since Android 14.
         projection.registerCallback(new MediaProjection.Callback() {
         }, handler);
         projection.createVirtualDisplay("blur", width, height, metrics.densityDpi,

@@ -55,10 +55,12 @@ public class BlurA extends Activity {
                                 if (MAS.getWindowManager() != null) {
                                     try {
                                         MAS.getWindowManager().addView(overlay, overlay.getLayoutParams());
+                                        return;
                                     } catch (Exception ignore) {
                                         ignore.printStackTrace();
                                     }
                                 }
+                                finish();
                             }
                         });
                         // The lookup uses the overlay's own view tree, so it does not wait for
@@ -81,6 +83,8 @@ public class BlurA extends Activity {
                         bc.capture(getApplicationContext(), data);
                     }
                 }).start();
+            } else {
+                finish();
             }
         }
     }
