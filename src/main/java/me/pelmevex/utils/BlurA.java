@@ -16,9 +16,9 @@ import me.pelmevex.mypanel.BlurCallback;
 public class BlurA extends Activity {
 
     private void requestScreenCapture() {
-        MediaProjectionManager mProjectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(MEDIA_PROJECTION_SERVICE);
-        if (mProjectionManager != null) {
-            Intent captureIntent = mProjectionManager.createScreenCaptureIntent();
+        MediaProjectionManager projectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(MEDIA_PROJECTION_SERVICE);
+        if (projectionManager != null) {
+            Intent captureIntent = projectionManager.createScreenCaptureIntent();
             startActivityForResult(captureIntent, 80);
         }
     }
@@ -42,8 +42,8 @@ public class BlurA extends Activity {
                                 if (MAS.getWindowManager() != null) {
                                     try {
                                         MAS.getWindowManager().removeView(panel);
-                                    } catch (Exception ignore) {
-                                        ignore.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 BlurA.this.finish();
@@ -56,8 +56,8 @@ public class BlurA extends Activity {
                                     try {
                                         MAS.getWindowManager().addView(overlay, overlay.getLayoutParams());
                                         return;
-                                    } catch (Exception ignore) {
-                                        ignore.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 finish();
