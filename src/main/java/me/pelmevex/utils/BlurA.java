@@ -65,7 +65,7 @@ public class BlurA extends Activity {
                         });
                         // The lookup uses the overlay's own view tree, so it does not wait for
                         // addView to finish.
-                        final ImageView blurView = (ImageView) overlay.findViewById(R.id.blur_back);
+                        final ImageView blurView = overlay.findViewById(R.id.blur_back);
                         BlurCallback bc = new BlurCallback() {
                             @Override
                             public void onBlurred(Bitmap backImage) {
